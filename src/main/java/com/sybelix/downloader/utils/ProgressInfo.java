@@ -1,0 +1,19 @@
+package com.sybelix.downloader.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class ProgressInfo {
+
+    private ProgressDialog progressDialog;
+
+    public ProgressInfo(Context context) {
+        progressDialog = new ProgressDialog(context);
+    }
+
+    public void diss() {
+        if(progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}
