@@ -36,7 +36,7 @@ public class Favorite extends Menu {
         setContentView(R.layout.favorite);
 
         res = getResources();
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(res.getString(R.string.favorite_title));
         setSupportActionBar(toolbar);
 
@@ -51,11 +51,11 @@ public class Favorite extends Menu {
 
         FavoriteDB favoriteDB=new FavoriteDB(this);
 
-        LinearLayout noinet = (LinearLayout)findViewById(R.id.noinet);
-        info = (LinearLayout)findViewById(R.id.info);
-        textinfo = (TextView)findViewById(R.id.textinfo);
-        LinearLayout adView = (LinearLayout)findViewById(R.id.adView);
-        RecyclerView recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        LinearLayout noinet = findViewById(R.id.noinet);
+        info = findViewById(R.id.info);
+        textinfo = findViewById(R.id.textinfo);
+        LinearLayout adView = findViewById(R.id.adView);
+        RecyclerView recyclerView=findViewById(R.id.recyclerView);
         LinearLayoutManager linear=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linear);
 

@@ -50,7 +50,7 @@ public class History extends Menu {
         context = this;
 
         res = getResources();
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(res.getString(R.string.history_title));
         setSupportActionBar(toolbar);
 
@@ -67,15 +67,15 @@ public class History extends Menu {
 
         historyDB = new HistoryDB(this);
 
-        LinearLayout noinet = (LinearLayout)findViewById(R.id.noinet);
-        info = (LinearLayout)findViewById(R.id.info);
-        textinfo = (TextView)findViewById(R.id.textinfo);
-        LinearLayout adView = (LinearLayout)findViewById(R.id.adView);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        LinearLayout noinet = findViewById(R.id.noinet);
+        info = findViewById(R.id.info);
+        textinfo = findViewById(R.id.textinfo);
+        LinearLayout adView = findViewById(R.id.adView);
+        recyclerView=findViewById(R.id.recyclerView);
         LinearLayoutManager linear=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linear);
 
-        FloatingActionButton clearHistory = (FloatingActionButton)findViewById(R.id.clearHistory);
+        FloatingActionButton clearHistory = findViewById(R.id.clearHistory);
 
         if(!globalUtils.isOnline()) {
             noinet.setVisibility(View.VISIBLE);

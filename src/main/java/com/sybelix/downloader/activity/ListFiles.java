@@ -40,7 +40,7 @@ public class ListFiles extends Menu {
         setContentView(R.layout.list_files);
 
         res = getResources();
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(res.getString(R.string.listfiles_title));
         setSupportActionBar(toolbar);
 
@@ -53,10 +53,10 @@ public class ListFiles extends Menu {
 
         GlobalUtils globalUtils=new GlobalUtils(this);
 
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
-        LinearLayout noinet = (LinearLayout)findViewById(R.id.noinet);
-        LinearLayout adView = (LinearLayout)findViewById(R.id.adView);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        LinearLayout noinet = findViewById(R.id.noinet);
+        LinearLayout adView = findViewById(R.id.adView);
 
         String[] categoryname = res.getStringArray(R.array.categoryname);
 

@@ -2,7 +2,6 @@ package com.sybelix.downloader.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -24,12 +23,12 @@ public class MainActivity extends Menu {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         googleLibs = new GoogleLibs();
 
         final String[] categoryname = getResources().getStringArray(R.array.categoryname);
-        ListView list = (ListView)findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 ArrayUtils.addAll(categoryname, FILETYPES)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
