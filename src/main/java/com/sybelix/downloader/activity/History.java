@@ -2,7 +2,6 @@ package com.sybelix.downloader.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -177,8 +176,7 @@ public class History extends Menu {
                 dialog.dismiss();
                 historyDB.clear();
                 finish();
-                Intent intent = getIntent();
-                startActivity(intent);
+                startActivity(getIntent());
             }
         });
         builder.setNeutralButton(res.getString(R.string.close), new DialogInterface.OnClickListener() {

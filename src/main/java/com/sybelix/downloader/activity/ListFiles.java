@@ -129,9 +129,9 @@ public class ListFiles extends Menu {
             }
             bundle.putString("sortOrder", sortOrder[i]);
 
-            ListFileFragment listFileFragmentFragment = new ListFileFragment();
-            listFileFragmentFragment.setArguments(bundle);
-            listFragment.add(listFileFragmentFragment);
+            ListFileFragment listFileFragment = new ListFileFragment();
+            listFileFragment.setArguments(bundle);
+            listFragment.add(listFileFragment);
             tabLayout.addTab(tabLayout.newTab().setText(sortTitle[i]));
         }
 
@@ -144,10 +144,9 @@ public class ListFiles extends Menu {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                ListFileFragment listFileFragmentFragment = listFragment.get(tab.getPosition());
                 // Data loads when a tab is selected. The first tab is selected while being added,
                 // before this listener exists, so this call does not run for it at startup.
-                listFileFragmentFragment.loadData();
+                listFragment.get(tab.getPosition()).loadData();
             }
 
             @Override
