@@ -86,7 +86,7 @@ public class History extends Menu {
             if (googleLibs != null) {
                 googleLibs.admob(adView);
                 googleLibs.LoadAds();
-                googleLibs.analistycs();
+                googleLibs.analytics();
                 googleLibs.displayInterstitial();
             }
 
@@ -133,7 +133,7 @@ public class History extends Menu {
      */
     private void setError(String msg) {
         if(progressInfo != null) {
-            progressInfo.diss();
+            progressInfo.dismiss();
         }
         recyclerView.setVisibility(View.GONE);
         info.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class GoogleLibs {
     public void LoadAds() {
     }
 
-    public void analistycs() {
+    public void analytics() {
     }
 
     public void displayInterstitial() {

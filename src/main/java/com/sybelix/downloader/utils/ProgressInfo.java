@@ -11,7 +11,7 @@ public class ProgressInfo {
         progressDialog = new ProgressDialog(context);
     }
 
-    public void diss() {
+    public void dismiss() {
         if(progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
